@@ -100,7 +100,7 @@ public class eBookCodingDetails extends AppCompatActivity {
         // The quote is fetched asynchronously; the card is made visible only when a successful
         // response carries a body.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://favqs.com/api/")
+                .baseUrl(prefs.getString("quote_api", "https://favqs.com/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiClient apiClient;
