@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +63,7 @@ public class BookListTest {
         assertEquals("java.png", intent.getStringExtra("book_thumb"));
         assertEquals("http://x/hfj.pdf", intent.getStringExtra("book_url"));
 
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("quote_api", "http://127.0.0.1:9/").commit();
         eBookCodingDetails details = Robolectric.buildActivity(eBookCodingDetails.class, intent).setup().get();
         assertEquals("Head First Java", text(details.getWindow().getDecorView(), R.id.textName));
         assertEquals("Size : 12 MB", text(details.getWindow().getDecorView(), R.id.textSize));

@@ -44,7 +44,9 @@ public class DetailsTest {
     Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void forgetDextersOngoingRequest() throws Exception {
+    public void stayOnThisMachine() throws Exception {
+        // No quote unless a test serves one: the default server is not on this machine.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("quote_api", "http://127.0.0.1:9/").commit();
         // Dexter keeps its one request open in a static until its screen answers, which no test does.
         Field instance = Dexter.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -63,12 +65,14 @@ public class DetailsTest {
 
     @Test
     public void arcShowsTheSavedPageAsPercent() throws Exception {
-        ArcProgress unread = open().findViewById(R.id.read_progress);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("Clean Code", 37).commit();
         ArcProgress arc = open().findViewById(R.id.read_progress);
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, arc.getVisibility());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("Clean Code", 37).commit();
         waitFor(() -> arc.getVisibility() == View.VISIBLE);
         assertEquals(31, arc.getProgress());
-        assertEquals(View.INVISIBLE, unread.getVisibility());
     }
 
     @Test
