@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,10 +54,13 @@ public class DetailsTest {
         instance.set(null, null);
     }
 
+    ActivityController<eBookCodingDetails> controller;
+
     eBookCodingDetails open() {
         Intent intent = new Intent().putExtra("book_name", "Clean Code").putExtra("book_url", "http://127.0.0.1:9/cc.pdf")
                 .putExtra("book_pages", "120").putExtra("book_size", "3").putExtra("book_desc", "Craftsmanship");
-        return Robolectric.buildActivity(eBookCodingDetails.class, intent).setup().get();
+        controller = Robolectric.buildActivity(eBookCodingDetails.class, intent);
+        return controller.setup().get();
     }
 
     void grantStorage() {
@@ -72,6 +76,13 @@ public class DetailsTest {
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("Clean Code", 37).commit();
         waitFor(() -> arc.getVisibility() == View.VISIBLE);
+        assertEquals(31, arc.getProgress());
+
+        // Once the screen is gone, its polling stops.
+        controller.pause().stop().destroy();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("Clean Code", 60).commit();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(31, arc.getProgress());
     }
 

@@ -49,6 +49,7 @@ public class eBookCodingActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     eBookCodingAdapter adapter;
     DatabaseReference dbBooks;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,9 +91,12 @@ public class eBookCodingActivity extends AppCompatActivity {
     //filter data
     private void filter(final String searchQue) {
 
-        // The listener stays registered and fires with the current data and again on every change
-        // under this category node.
-        dbBooks.addValueEventListener(new ValueEventListener() {
+        // The listener replaces the previous one and fires with the current data and again on every
+        // change under this category node, until the next search or the end of the screen.
+        if (listener != null) {
+            dbBooks.removeEventListener(listener);
+        }
+        listener = dbBooks.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Hidden on every delivery, even an empty one; when the node does not exist, the
@@ -144,9 +148,12 @@ public class eBookCodingActivity extends AppCompatActivity {
     //fetch all
     private void fetchAll() {
 
-        // Like filter, this registers a lasting listener; each data change refills the list with
+        // Like filter, this replaces the previous listener; each data change refills the list with
         // every book in the category.
-        dbBooks.addValueEventListener(new ValueEventListener() {
+        if (listener != null) {
+            dbBooks.removeEventListener(listener);
+        }
+        listener = dbBooks.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 progressBar.setVisibility(View.GONE);
@@ -183,6 +190,14 @@ public class eBookCodingActivity extends AppCompatActivity {
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listener != null) {
+            dbBooks.removeEventListener(listener);
+        }
     }
 
     @Override

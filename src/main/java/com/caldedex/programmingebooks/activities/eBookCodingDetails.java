@@ -131,13 +131,13 @@ public class eBookCodingDetails extends AppCompatActivity {
         });
 
 
-        // Polls every 500 ms; views are only touched inside runOnUiThread, and the loop ends only
-        // once the arc reaches 100.
+        // Polls every 500 ms; views are only touched inside runOnUiThread, and the loop ends once
+        // the arc reaches 100 or the screen is destroyed.
         Thread thread = new Thread() {
             @Override
             public void run() {
 
-                    while(read_progress.getProgress()<100) {
+                    while(read_progress.getProgress()<100 && !isDestroyed()) {
 
                         // run these UI updates on the UI thread
                         runOnUiThread(() -> {

@@ -85,6 +85,10 @@ public class CategoriesCodingAdapter extends RecyclerView.Adapter<CategoriesCodi
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            // A row that is being removed or rebound has no position and opens nothing.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CodingCategory category = codingCategoryList.get(position);
 
             Intent intent = new Intent(context, eBookCodingActivity.class);

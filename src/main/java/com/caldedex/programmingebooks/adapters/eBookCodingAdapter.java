@@ -105,6 +105,10 @@ public class eBookCodingAdapter extends RecyclerView.Adapter<eBookCodingAdapter.
         public void onClick(View v) {
 
             int position = getAdapterPosition();
+            // A row that is being removed or rebound has no position and opens nothing.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CodingBook books = codingBookList.get(position);
             Intent intent = new Intent(context, eBookCodingDetails.class);
             // These extra keys must match what eBookCodingDetails reads.
