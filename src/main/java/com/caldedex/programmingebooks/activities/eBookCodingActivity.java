@@ -64,7 +64,7 @@ public class eBookCodingActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.ebooksTool);
+        Toolbar toolbar = findViewById(R.id.ebooksTool);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
 

@@ -103,10 +103,8 @@ public class eBookCodingDetails extends AppCompatActivity {
                 .baseUrl(prefs.getString("quote_api", "https://favqs.com/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiClient apiClient;
-        apiClient = retrofit.create(ApiClient.class);
-        Call<QuoteDay> call;
-        call =apiClient.getQuote();
+        ApiClient apiClient = retrofit.create(ApiClient.class);
+        Call<QuoteDay> call = apiClient.getQuote();
         call.enqueue(new Callback<QuoteDay>() {
             @Override
             public void onResponse(Call<QuoteDay> call, Response<QuoteDay> response) {
@@ -160,7 +158,7 @@ public class eBookCodingDetails extends AppCompatActivity {
 
                         // wait before the next update
                         try {
-                            java.lang.Thread.sleep(500);
+                            Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
