@@ -202,10 +202,10 @@ public class eBookCodingDetails extends AppCompatActivity {
             // Reading requires both storage permissions; without them the tap only triggers the
             // permission request, and the user has to tap again.
             if (CheckingPermissionIsEnabledOrNot()) {
-                Intent intent1 = new Intent(eBookCodingDetails.this, ReadActivity.class);
-                intent1.putExtra("file_name", bookName);
-                intent1.putExtra("url", mUrl);
-                startActivity(intent1);
+                Intent readIntent = new Intent(eBookCodingDetails.this, ReadActivity.class);
+                readIntent.putExtra("file_name", bookName);
+                readIntent.putExtra("url", mUrl);
+                startActivity(readIntent);
 
                 // Shows the AdMob interstitial when it is ready and preloads StartApp; otherwise
                 // shows StartApp and reloads AdMob for next time.

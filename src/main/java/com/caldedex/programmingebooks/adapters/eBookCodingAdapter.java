@@ -61,15 +61,15 @@ public class eBookCodingAdapter extends RecyclerView.Adapter<eBookCodingAdapter.
     @Override
     public void onBindViewHolder(@NonNull eBookCodingAdapter.EbookViewHolder holder, int position) {
 
-        CodingBook codingBooks = codingBookList.get(position);
+        CodingBook codingBook = codingBookList.get(position);
 
-        holder.textName.setText(codingBooks.title);
+        holder.textName.setText(codingBook.title);
         // %s formats any value type. For example, a size of "12" shows as "Size: 12MB".
-        holder.textSize.setText(String.format("Size: %sMB", codingBooks.size));
-        holder.textPages.setText(String.format("Pages: %s", codingBooks.pages));
+        holder.textSize.setText(String.format("Size: %sMB", codingBook.size));
+        holder.textPages.setText(String.format("Pages: %s", codingBook.pages));
 
         Glide.with(context)
-                .load(codingBooks.thumb)
+                .load(codingBook.thumb)
                 .centerCrop()
                 .placeholder(R.drawable.icc)
                 .into(holder.imageView);
@@ -109,15 +109,15 @@ public class eBookCodingAdapter extends RecyclerView.Adapter<eBookCodingAdapter.
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            CodingBook books = codingBookList.get(position);
+            CodingBook codingBook = codingBookList.get(position);
             Intent intent = new Intent(context, eBookCodingDetails.class);
             // These extra keys must match what eBookCodingDetails reads.
-            intent.putExtra("book_name",books.title);
-            intent.putExtra("book_url",books.url);
-            intent.putExtra("book_pages",books.pages);
-            intent.putExtra("book_size",books.size);
-            intent.putExtra("book_desc",books.desc);
-            intent.putExtra("book_thumb",books.thumb);
+            intent.putExtra("book_name",codingBook.title);
+            intent.putExtra("book_url",codingBook.url);
+            intent.putExtra("book_pages",codingBook.pages);
+            intent.putExtra("book_size",codingBook.size);
+            intent.putExtra("book_desc",codingBook.desc);
+            intent.putExtra("book_thumb",codingBook.thumb);
 
             context.startActivity(intent);
 
